@@ -1,0 +1,5 @@
+package org.cocos2dx.javascript.util;
+
+public interface ITencentLoginListener {
+    void onLoginSuccess();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Umeng analytics SDK, which no registry reached here serves.
+package com.umeng.commonsdk.listener;
+
+public interface OnGetOaidListener {
+    void onGetOaid(String oaid);
+}
