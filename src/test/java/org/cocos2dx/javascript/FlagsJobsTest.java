@@ -9,6 +9,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlagsJobsTest {
@@ -31,15 +33,16 @@ public class FlagsJobsTest {
         AppActivity.setAppYszcShow();
         AppActivity.setAppYueduShow();
         Host.await(() -> Host.scripts().size() == 15);
+        List<String> answers = Host.scripts().stream().map(s -> s.substring("cc.AndroidCallBack.".length()))
+                .collect(Collectors.toList());
         // gameMoreState is 1 once the (blank) show time has passed: 0 only within its own millisecond
-        assertTrue(Host.scripts().get(2).matches("cc\\.AndroidCallBack\\.gameMoreState\\('[01]'\\)"));
+        assertTrue(answers.remove(2).matches("gameMoreState\\('[01]'\\)"));
         assertEquals(Arrays.asList(
-                "reportState('1')", "fuliState('0')", Host.scripts().get(2).substring(19), "getHandPainted('1')",
+                "reportState('1')", "fuliState('0')", "getHandPainted('1')",
                 "GetLockStateCall('0')", "getSatisfied('0')", "getSatisfied1('1')", "getVipMonthly('1')",
                 "getvipCountDown('0')", "reportState('1')", "GetGuanggaoShow(true)", "GetAppNameShow('Matc')",
                 "GetAppYhxyShow('《用户协议》')", "GetAppYszcShow('《隐私政策》')",
-                "GetAppYueduShow('请阅读并同意《用户协议》和《隐私政策》')"),
-                Host.scripts().stream().map(s -> s.substring(19)).collect(java.util.stream.Collectors.toList()));
+                "GetAppYueduShow('请阅读并同意《用户协议》和《隐私政策》')"), answers);
     }
 
     @Test

@@ -65,7 +65,7 @@ public class LoginJobsTest {
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, answer);
 
         JSONObject login = loginCallBack();
-        assertTrue(Host.scripts().get(0).equals("cc.AndroidCallBack.pullLoding()"));
+        assertEquals("cc.AndroidCallBack.pullLoding()", Host.scripts().get(0));
         assertEquals("Bob", login.getString("nickName"));
         assertEquals("http://q/1.png", login.getString("headimgurl"));
         assertEquals("q1", login.getString("openId"));

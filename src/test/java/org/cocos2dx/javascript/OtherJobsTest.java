@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +57,7 @@ public class OtherJobsTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.scrollview3).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_cancle).getVisibility());
         dialog.findViewById(R.id.tv_ok).performClick();
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
 
         AppActivity.showYHXYAndYSZC("1");
         Host.step();
