@@ -21,7 +21,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -1196,12 +1195,17 @@ public class AppActivity extends Cocos2dxActivity {
                 mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 // 写入文件
                 fos.flush();
-                fos.close();
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (fos != null) fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             //把文件插入到系统图库
@@ -1212,7 +1216,7 @@ public class AppActivity extends Cocos2dxActivity {
                 e.printStackTrace();
             }
             //通知图库更新 通知
-            Cocos2dxActivity.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(f.getAbsolutePath())));
+            Cocos2dxActivity.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f)));
         }
     }
 
@@ -1239,7 +1243,7 @@ public class AppActivity extends Cocos2dxActivity {
             Intent share_intent = new Intent();
             share_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             share_intent.setAction(Intent.ACTION_SEND);
-            share_intent.setType("image/");
+            share_intent.setType("image/jpeg");
             share_intent.putExtra(Intent.EXTRA_STREAM, saveBitmap(bmp, conin_share));
             share_intent = Intent.createChooser(share_intent, "");
            getContext().startActivity(share_intent);
@@ -1463,16 +1467,16 @@ public class AppActivity extends Cocos2dxActivity {
         if (!tf.exists()) {
             tf.mkdirs();
         }
+        FileOutputStream out = null;
         try {
             File f = new File(iconPath, picName + ".jpg");   //文件名
             if (!f.exists()) {
                 f.createNewFile();
                 Log.d("ssss", "");
             }
-            FileOutputStream out = new FileOutputStream(f);
+            out = new FileOutputStream(f);
             bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
-            out.close();
             Uri uriForFile;
             if (Cocos2dxActivity.getContext().getApplicationInfo().targetSdkVersion >= 24 && Build.VERSION.SDK_INT >= 24) {
                 uriForFile = Uri.parse(MediaStore.Images.Media.insertImage(Cocos2dxActivity.getContext().getContentResolver(), f.getAbsolutePath(), f.getName(), null));
@@ -1489,6 +1493,12 @@ public class AppActivity extends Cocos2dxActivity {
             Log.d("ssss", "");
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -1637,9 +1647,8 @@ public class AppActivity extends Cocos2dxActivity {
                         } else if (errCode == -9) {
                             mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_NO_PERMISSION1);
                         } else if (errCode == -17) {
-                            Looper.prepare();//子线程中弹Toast需要Looper
-                            Toast.makeText(Cocos2dxActivity.getContext(), "", Toast.LENGTH_LONG).show();
-                            Looper.loop();
+                            currentActivity.runOnUiThread(() -> //Toast要在主线程弹出
+                                    Toast.makeText(Cocos2dxActivity.getContext(), "", Toast.LENGTH_LONG).show());
                         } else {
                             mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_SYS_ERROR1);
                         }
