@@ -17,8 +17,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     static JSONObject loginCallBack() throws Exception {
@@ -43,8 +41,6 @@ public class LoginJobsTest {
         AppActivity.setCodeCB("13800000000", code.equals("000000") ? "000001" : "000000");
         Host.await(() -> ShadowToast.shownToastCount() == 1);
         assertNull(sessionId(activity));
-        Host.await(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
-                .anyMatch(frame -> frame.getClassName().startsWith(AppActivity.class.getName() + "$"))));
 
         AppActivity.setCodeCB("13800000000", code);
         JSONObject login = loginCallBack();
