@@ -257,9 +257,7 @@ public class Start {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - last)));
             last = now;
-            CountDownLatch gl = new CountDownLatch(1);
-            Cocos2dxHelper.runOnGLThread(gl::countDown);
-            gl.await(5, TimeUnit.SECONDS);
+            awaitGlThread();
             if (report()) {
                 quietSince = System.currentTimeMillis();
             }
@@ -269,6 +267,13 @@ public class Start {
                 return;
             }
         }
+    }
+
+    // Returns once the GL thread has run what it was handed before.
+    public static void awaitGlThread() throws InterruptedException {
+        CountDownLatch gl = new CountDownLatch(1);
+        Cocos2dxHelper.runOnGLThread(gl::countDown);
+        gl.await(5, TimeUnit.SECONDS);
     }
 
     private static boolean threadsQuiet(Set<Thread> before) {

@@ -214,8 +214,9 @@ public class ExoPlayerManager {
         if (mVideoView == null) {
             return;
         }
-        int width = layoutParams().width;
-        int height = layoutParams().height;
+        FrameLayout.LayoutParams params = layoutParams();
+        int width = params.width;
+        int height = params.height;
         mVideoView.setVisibility(mLeftVisible || mRightVisible ? View.VISIBLE : View.GONE);
         Rect clip = null;
         if (mLeftVisible != mRightVisible) {

@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import org.cocos2dx.host.Start;
-import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
@@ -16,8 +15,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 // Plays Android and the game around AppActivity in the tests: starts it, runs the main looper with
@@ -31,9 +28,7 @@ final class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         try {
             Thread.sleep(1);
-            CountDownLatch gl = new CountDownLatch(1);
-            Cocos2dxHelper.runOnGLThread(gl::countDown);
-            gl.await(5, TimeUnit.SECONDS);
+            Start.awaitGlThread();
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
