@@ -21,6 +21,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -55,6 +56,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -238,12 +240,26 @@ public class Start {
         info.packageName = packageName;
         info.applicationInfo = new android.content.pm.ApplicationInfo();
         info.applicationInfo.packageName = packageName;
+        if (packageName.equals("com.tencent.mm")) {
+            info.signatures = new Signature[]{new Signature(weChatCertificate())};
+        }
         org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         pm.installPackage(info);
         ComponentName component = new ComponentName(packageName, packageName + ".MainActivity");
         pm.addActivityIfNotPresent(component);
         filter.addCategory(category);
         pm.addIntentFilterForActivity(component, filter);
+    }
+
+    // WeChat's signing certificate, as the WeChat SDK checks the installed app against it.
+    private static String weChatCertificate() {
+        try {
+            Field field = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+            field.setAccessible(true);
+            return (String) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // Runs the main looper with the clock following real time, and waits for the GL thread and the
@@ -357,6 +373,9 @@ public class Start {
     private static String describe(Intent intent) {
         StringBuilder text = new StringBuilder(String.valueOf(intent.getAction()));
         text.append(" data=").append(intent.getData()).append(" package=").append(intent.getPackage());
+        if (intent.getComponent() != null) {
+            text.append(" component=").append(intent.getComponent().flattenToShortString());
+        }
         if (intent.getType() != null) {
             text.append(" type=").append(intent.getType());
         }

@@ -37,11 +37,13 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.f.c.a.f.c_2;
-import c.f.c.a.f.f_2;
 
 import com.alipay.sdk.app.PayTask;
 import com.moon.matc.R;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.b_2;
 import com.tencent.tauth.d_2;
 import com.umeng.analytics.MobclickAgent;
@@ -113,7 +115,7 @@ public class AppActivity extends Cocos2dxActivity {
     private static String mWechatPayPrepayId;          // 微信支付需要的预支付 ID
     private static String mWechatPaySign;              // 微信支付需要的签名
     private static String mWechatPayNonceStr;          // 微信支付需要的随机数
-    private static c_2 mIWXApi = null;
+    private static IWXAPI mIWXApi = null;
     private static com.tencent.tauth.c_2 mTencent = null;
     private static AppActivity currentActivity = null; //现在的activity
     private final int MSG_ID_LOGIN_SUCCESS = 0;
@@ -375,17 +377,17 @@ public class AppActivity extends Cocos2dxActivity {
     public static void clikWXLoginBt() {
         Log.i("AppActivity", "");
         if (mIWXApi == null) {
-            mIWXApi = f_2.a(currentActivity, AppConstants.WEAPP_ID);
-            mIWXApi.d(AppConstants.WEAPP_ID);
+            mIWXApi = WXAPIFactory.createWXAPI(currentActivity, AppConstants.WEAPP_ID);
+            mIWXApi.registerApp(AppConstants.WEAPP_ID);
         }
         // 未安装微信时弹出提示
-        if (!mIWXApi.a()) {
+        if (!mIWXApi.isWXAppInstalled()) {
             wxdl_handler.postDelayed(wxdl_taskRunnable, 0);
         } else {
-            c.f.c.a.d.c_2 req = new c.f.c.a.d.c_2();
-            req.c_4 = "snsapi_userinfo";
-            req.d = currentActivity.getPackageName();
-            mIWXApi.b(req);
+            SendAuth.Req req = new SendAuth.Req();
+            req.scope = "snsapi_userinfo";
+            req.state = currentActivity.getPackageName();
+            mIWXApi.sendReq(req);
         }
     }
 
@@ -808,9 +810,9 @@ public class AppActivity extends Cocos2dxActivity {
 
     public static void getWeChatPrePayId(final String chongzhetype) {
         if (mIWXApi == null) {
-            mIWXApi = f_2.a(currentActivity, AppConstants.WEAPP_ID);
+            mIWXApi = WXAPIFactory.createWXAPI(currentActivity, AppConstants.WEAPP_ID);
         }
-        if (!mIWXApi.a()) {
+        if (!mIWXApi.isWXAppInstalled()) {
             wxdl_handler.postDelayed(wxdl_PayRunnable, 0);
             return;
         }
@@ -1871,17 +1873,17 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     private void startWeChatPay(String wechatPaySign, String wechatPayPrepayId) {
-        c_2 iwxapi = f_2.a(this, AppConstants.WEAPP_ID);
-        c.f.c.a.e.b_2 req = new c.f.c.a.e.b_2();
-        req.c_4 = AppConstants.WEAPP_ID;
-        req.d = AppConstants.WEPAY_PARTNER_ID;
-        req.e = wechatPayPrepayId;
-        req.h = "Sign=WXPay";
-        req.f = mWechatPayNonceStr;
-        req.g = mWechatPayTimestamp;
-        req.i = wechatPaySign;
-        boolean checkArgsRet = req.a();
-        boolean sendReqRet = iwxapi.b(req);
+        IWXAPI iwxapi = WXAPIFactory.createWXAPI(this, AppConstants.WEAPP_ID);
+        PayReq req = new PayReq();
+        req.appId = AppConstants.WEAPP_ID;
+        req.partnerId = AppConstants.WEPAY_PARTNER_ID;
+        req.prepayId = wechatPayPrepayId;
+        req.packageValue = "Sign=WXPay";
+        req.nonceStr = mWechatPayNonceStr;
+        req.timeStamp = mWechatPayTimestamp;
+        req.sign = wechatPaySign;
+        boolean checkArgsRet = req.checkArgs();
+        boolean sendReqRet = iwxapi.sendReq(req);
         Log.d("", "checkArgsRet:" + checkArgsRet);
         Log.d("", "sendReqRet:" + sendReqRet);
     }

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,9 +86,10 @@ public class LoginJobsTest {
         Host.installApp("com.tencent.mm");
         AppActivity.clikWXLoginBt();
         Intent sent = shadowOf(activity.getApplication()).getNextStartedActivity();
-        assertEquals("com.tencent.mm", sent.getPackage());
-        assertEquals("snsapi_userinfo", sent.getStringExtra("scope"));
-        assertEquals("com.moon.matc", sent.getStringExtra("state"));
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+        SendAuth.Req req = new SendAuth.Req(sent.getExtras());
+        assertEquals("snsapi_userinfo", req.scope);
+        assertEquals("com.moon.matc", req.state);
     }
 
     @Test
