@@ -39,13 +39,17 @@ import android.widget.Toast;
 
 
 import com.alipay.sdk.app.PayTask;
+import com.kingja.loadsir.core.LoadService;
 import com.moon.matc.R;
+import com.tencent.connect.UserInfo;
+import com.tencent.connect.auth.QQToken;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.tauth.b_2;
-import com.tencent.tauth.d_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.listener.OnGetOaidListener;
@@ -116,7 +120,7 @@ public class AppActivity extends Cocos2dxActivity {
     private static String mWechatPaySign;              // 微信支付需要的签名
     private static String mWechatPayNonceStr;          // 微信支付需要的随机数
     private static IWXAPI mIWXApi = null;
-    private static com.tencent.tauth.c_2 mTencent = null;
+    private static Tencent mTencent = null;
     private static AppActivity currentActivity = null; //现在的activity
     private final int MSG_ID_LOGIN_SUCCESS = 0;
     private final int MSG_ID_LOGIN_FAIL_NETWORK_ERROR = 1;
@@ -147,7 +151,7 @@ public class AppActivity extends Cocos2dxActivity {
     private static ImageView sSplashImageView;
 
     private static int mCmdHandle = 0;
-    private c.d.a.a.a_2 mLoadService;
+    private LoadService mLoadService;
     private ActivityLifecycleHelper mActivityLifecycleHelper;
     private ITencentLoginListener mTencentLoginListener;
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
@@ -365,12 +369,12 @@ public class AppActivity extends Cocos2dxActivity {
         Log.i("AppActivity", "");
         if (mTencent == null) {
             Log.i("AppActivity", "");
-            mTencent = com.tencent.tauth.c_2.b(AppConstants.QQ_APP_ID, currentActivity);
+            mTencent = Tencent.createInstance(AppConstants.QQ_APP_ID, currentActivity);
         }
         // 会话无效时发起登录
-        if (mTencent != null && !mTencent.f()) {
+        if (mTencent != null && !mTencent.isSessionValid()) {
             Log.i("AppActivity", "");
-            mTencent.g(currentActivity, "all", currentActivity.mQQLoginListener);
+            mTencent.login(currentActivity, "all", currentActivity.mQQLoginListener);
         }
     }
 
@@ -703,34 +707,34 @@ public class AppActivity extends Cocos2dxActivity {
 
     private void getQQUserInfo() {
         Log.i("AppActivity", "33333");
-        c.f.b.c.b_2 qqToken = mTencent.e();
+        QQToken qqToken = mTencent.getQQToken();
         Log.i("AppActivity", "");
         Log.i("AppActivity", qqToken.toString());
-        c.f.b.a_2 userInfo = new c.f.b.a_2(this, qqToken);
-        userInfo.i(new b_2() {
+        UserInfo userInfo = new UserInfo(this, qqToken);
+        userInfo.getUserInfo(new IUiListener() {
 
             @Override
-            public void a() {
+            public void onCancel() {
             }
 
             @Override
-            public void b(d_2 arg0) {
+            public void onError(UiError arg0) {
                 Toast.makeText(currentActivity,
                         String.format(Locale.getDefault(), "",
-                                AppActivity.this.getString(R.string.about_me_login_qq_failed), arg0.b),
+                                AppActivity.this.getString(R.string.about_me_login_qq_failed), arg0.errorMessage),
                         Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void c(Object userInfoObj) {
+            public void onComplete(Object userInfoObj) {
                 JSONObject userInfoJsonObject = (JSONObject) userInfoObj;
                 try {
                     Log.i("AppActivity", "");
                     Log.i("AppActivity", userInfoJsonObject.toString());
                     String nickName = userInfoJsonObject.getString("nickname");
                     String headUrl = userInfoJsonObject.getString("figureurl_qq_1");
-                    loginToRedServer(1, mTencent.d(), headUrl, nickName);
-                    mTencent.h(currentActivity);
+                    loginToRedServer(1, mTencent.getOpenId(), headUrl, nickName);
+                    mTencent.logout(currentActivity);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1096,8 +1100,8 @@ public class AppActivity extends Cocos2dxActivity {
             String openId = jsonObject.getString("openid");
             String accessToken = jsonObject.getString("access_token");
             String expiresIn = jsonObject.getString("expires_in");
-            mTencent.k(openId);
-            mTencent.j(accessToken, expiresIn);
+            mTencent.setOpenId(openId);
+            mTencent.setAccessToken(accessToken, expiresIn);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1986,7 +1990,7 @@ public class AppActivity extends Cocos2dxActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         SDKWrapper.getInstance().onActivityResult(requestCode, resultCode, data);
-        com.tencent.tauth.c_2.i(requestCode, resultCode, data, currentActivity.mQQLoginListener);
+        Tencent.onActivityResultData(requestCode, resultCode, data, currentActivity.mQQLoginListener);
     }
 
     @Override
@@ -1997,9 +2001,9 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     // QQ登录回调
-    public b_2 mQQLoginListener = new b_2() {
+    public IUiListener mQQLoginListener = new IUiListener() {
         @Override
-        public void c(Object o) {
+        public void onComplete(Object o) {
             Log.i("AppActivity", "");
             initQQOpenIdAndToken(o);
             getQQUserInfo();
@@ -2013,13 +2017,13 @@ public class AppActivity extends Cocos2dxActivity {
         }
 
         @Override
-        public void b(d_2 uiError) {
+        public void onError(UiError uiError) {
             Log.i("AppActivity", "");
             Log.i("AppActivity", uiError.toString());
         }
 
         @Override
-        public void a() {
+        public void onCancel() {
             Log.i("AppActivity", "");
         }
     };

@@ -1,0 +1,11 @@
+// Stand-in for the QQ sign-in SDK (a sign-in service is not rebuilt here): the listener of a
+// QQ request.
+package com.tencent.tauth;
+
+public interface IUiListener {
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}
