@@ -33,11 +33,11 @@ public class RedApi {
     private int lastHandle;
     private long lastOrderNo;
 
-    public static RedApi b() {
+    public static RedApi getInstance() {
         return sInstance;
     }
 
-    public synchronized int a() {
+    public synchronized int createCommandHandle() {
         return ++lastHandle;
     }
 

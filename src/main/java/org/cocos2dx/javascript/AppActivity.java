@@ -297,8 +297,8 @@ public class AppActivity extends Cocos2dxActivity {
                     jsonObjectLogin.put("cmd", "userInfo");
                     jsonObjectLogin.put("appId", AppConstants.RED_APP_ID);
                     jsonObjectLogin.put("sessionId", sessionId);
-                    int sHandle = RedApi.b().a();
-                    String loginResp = RedApi.b().execCommand(sHandle, jsonObjectLogin.toString());
+                    int sHandle = RedApi.getInstance().createCommandHandle();
+                    String loginResp = RedApi.getInstance().execCommand(sHandle, jsonObjectLogin.toString());
                     Log.d("Red", "loginResp:" + loginResp);
                     if (loginResp == null) {
                         mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_NETWORK_ERROR1);
@@ -530,14 +530,14 @@ public class AppActivity extends Cocos2dxActivity {
     public static void getAliPayOrderInfo(final String chongzhetype) {
         Log.i("AppActivity", "getAliPayOrderInfo进来了");
         if (mGetAliPayOrderInfoCmdThread != null) {
-            RedApi.b().interruptCommand(mCmdHandle);
+            RedApi.getInstance().interruptCommand(mCmdHandle);
             try {
                 mGetAliPayOrderInfoCmdThread.join();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }
-        mCmdHandle = RedApi.b().a();
+        mCmdHandle = RedApi.getInstance().createCommandHandle();
         mGetAliPayOrderInfoCmdThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -557,7 +557,7 @@ public class AppActivity extends Cocos2dxActivity {
                     jsonObject.put("sessionId", sessionId);
                     jsonObject.put("appId", AppConstants.RED_APP_ID);  //app专属id
                     jsonObject.put("goodsId", goodsId);
-                    String AliPayOrderInfoResp = RedApi.b().execCommand(mCmdHandle, jsonObject.toString());
+                    String AliPayOrderInfoResp = RedApi.getInstance().execCommand(mCmdHandle, jsonObject.toString());
                     if (AliPayOrderInfoResp == null) {
                         mHandler.sendEmptyMessage(currentActivity.MSG_ID_CMD_FAIL_NETWORK_ERROR);
                     } else {
@@ -660,8 +660,8 @@ public class AppActivity extends Cocos2dxActivity {
                     jsonObjectLogin.put("appId", AppConstants.RED_APP_ID);
                     jsonObjectLogin.put("phoneNum", phoneNumId);
                     Log.d("JSON","phoneNum===="+phoneNumId);
-                    int sHandle = RedApi.b().a();
-                    String loginResp = RedApi.b().execCommand(sHandle, jsonObjectLogin.toString());
+                    int sHandle = RedApi.getInstance().createCommandHandle();
+                    String loginResp = RedApi.getInstance().execCommand(sHandle, jsonObjectLogin.toString());
                     Log.d("Red", "loginResp:" + loginResp);
                     if (loginResp == null) {
                         mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_NETWORK_ERROR1);
@@ -820,16 +820,16 @@ public class AppActivity extends Cocos2dxActivity {
             wxdl_handler.postDelayed(wxdl_PayRunnable, 0);
             return;
         }
-        mCmdHandle = RedApi.b().a();
+        mCmdHandle = RedApi.getInstance().createCommandHandle();
         if (mGetWechatPrePayIdCmdThread != null) {
-            RedApi.b().interruptCommand(mCmdHandle);   //打断上面打通信道
+            RedApi.getInstance().interruptCommand(mCmdHandle);   //打断上面打通信道
             try {
                 mGetWechatPrePayIdCmdThread.join();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }
-        mCmdHandle = RedApi.b().a();
+        mCmdHandle = RedApi.getInstance().createCommandHandle();
         mGetWechatPrePayIdCmdThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -853,7 +853,7 @@ public class AppActivity extends Cocos2dxActivity {
                     jsonObject.put("goodsId", goodsId);
                     jsonObject.put("nonce_str", nonce_str);
                     jsonObject.put("timestamp", mWechatPayTimestamp);
-                    String wechatPrePayIdCmdResp = RedApi.b().execCommand(mCmdHandle, jsonObject.toString());
+                    String wechatPrePayIdCmdResp = RedApi.getInstance().execCommand(mCmdHandle, jsonObject.toString());
                     if (wechatPrePayIdCmdResp == null) {
                         mHandler.sendEmptyMessage(currentActivity.MSG_ID_CMD_FAIL_NETWORK_ERROR);
                     } else {
@@ -992,8 +992,8 @@ public class AppActivity extends Cocos2dxActivity {
                     jsonObjectLogin.put("sessionId", sessionId);
                     jsonObjectLogin.put("goodsId", goodsId);
                     Log.d("JSON","jsonObjectLogin=="+jsonObjectLogin.toString());
-                    int sHandle = RedApi.b().a();
-                    String loginResp = RedApi.b().execCommand(sHandle, jsonObjectLogin.toString());
+                    int sHandle = RedApi.getInstance().createCommandHandle();
+                    String loginResp = RedApi.getInstance().execCommand(sHandle, jsonObjectLogin.toString());
                     Log.d("Red", "loginResp:" + loginResp);
                     if (loginResp == null) {
                         mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_NETWORK_ERROR1);
@@ -1273,8 +1273,8 @@ public class AppActivity extends Cocos2dxActivity {
                     jsonObjectLogin.put("avatar", imageUrl);
                     jsonObjectLogin.put("nickName", nickName);
 
-                    int sHandle = RedApi.b().a();
-                    String loginResp = RedApi.b().execCommand(sHandle, jsonObjectLogin.toString());
+                    int sHandle = RedApi.getInstance().createCommandHandle();
+                    String loginResp = RedApi.getInstance().execCommand(sHandle, jsonObjectLogin.toString());
                     Log.d("Red", "loginResp:" + loginResp);
                     if (loginResp == null) {
                         mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_NETWORK_ERROR1);
@@ -1343,8 +1343,8 @@ public class AppActivity extends Cocos2dxActivity {
                     jsonObjectLogin.put("avatar", imageUrl);
                     jsonObjectLogin.put("nickName", nickName);
                     Log.i("WXEntryActivity", "openId====" + openId);
-                    int sHandle = RedApi.b().a();
-                    String loginResp = RedApi.b().execCommand(sHandle, jsonObjectLogin.toString());
+                    int sHandle = RedApi.getInstance().createCommandHandle();
+                    String loginResp = RedApi.getInstance().execCommand(sHandle, jsonObjectLogin.toString());
                     Log.d("Red", "loginResp:" + loginResp);
                     if (loginResp == null) {
                         mHandler.sendEmptyMessage(MSG_ID_LOGIN_FAIL_NETWORK_ERROR);
@@ -1606,8 +1606,8 @@ public class AppActivity extends Cocos2dxActivity {
                     jsonObjectLogin.put("code", code);
                     Log.d("JSON","phoneNum===="+phoneNum);
                     Log.d("JSON","code===="+code);
-                    int sHandle = RedApi.b().a();
-                    String loginResp = RedApi.b().execCommand(sHandle, jsonObjectLogin.toString());
+                    int sHandle = RedApi.getInstance().createCommandHandle();
+                    String loginResp = RedApi.getInstance().execCommand(sHandle, jsonObjectLogin.toString());
                     Log.d("Red", "loginResp:" + loginResp);
                     if (loginResp == null) {
                         mHandler.sendEmptyMessage(currentActivity.MSG_ID_LOGIN_FAIL_NETWORK_ERROR1);
