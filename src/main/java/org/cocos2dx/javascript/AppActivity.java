@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
@@ -262,7 +263,7 @@ public class AppActivity extends Cocos2dxActivity {
         Cocos2dxJavascriptJavaBridge.evalString(str);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private static boolean checkAndRequestPermission() {
 
         List<String> lackedPermission = new ArrayList<String>();
@@ -946,8 +947,8 @@ public class AppActivity extends Cocos2dxActivity {
         Context mContext=currentActivity;
         Configuration configuration = mContext.getResources().getConfiguration();
         // 取屏幕尺寸等级
-        int screenLayout = configuration.screenLayout & 0xf;
-        if ( screenLayout >= 0x3) { // LARGE及以上视为平板
+        int screenLayout = configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        if (screenLayout >= Configuration.SCREENLAYOUT_SIZE_LARGE) { // LARGE及以上视为平板
             mubiao = true;
         }else{ // 其余视为手机
             mubiao = false;
@@ -1043,7 +1044,7 @@ public class AppActivity extends Cocos2dxActivity {
         if (context == null) return;
         
         Intent intent = new Intent();
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.setAction("android.settings.NIGHT_DISPLAY_SETTINGS");
         } else {
             intent.setAction("android.settings.DISPLAY_SETTINGS");
@@ -1484,7 +1485,7 @@ public class AppActivity extends Cocos2dxActivity {
             bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             Uri uriForFile;
-            if (Cocos2dxActivity.getContext().getApplicationInfo().targetSdkVersion >= 24 && Build.VERSION.SDK_INT >= 24) {
+            if (Cocos2dxActivity.getContext().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uriForFile = Uri.parse(MediaStore.Images.Media.insertImage(Cocos2dxActivity.getContext().getContentResolver(), f.getAbsolutePath(), f.getName(), null));
             }else {
                 uriForFile = Uri.fromFile(new File(f.getPath()));
@@ -1744,10 +1745,10 @@ public class AppActivity extends Cocos2dxActivity {
             @Override
             public void run() {
                 sSplashImageView = new ImageView(currentActivity);
-                sSplashImageView.setBackgroundColor(0xFFFFFFFF);
+                sSplashImageView.setBackgroundColor(Color.WHITE);
                 sSplashImageView.setImageResource(R.drawable.logo);
                 sSplashImageView.setScaleType(ImageView.ScaleType.CENTER);
-                WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-1, -1);
+                WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                 AppActivity.this.addContentView(sSplashImageView, layoutParams);
             }
         });
