@@ -204,10 +204,9 @@ public class AppActivity extends Cocos2dxActivity {
             byte[] result =new byte[data.length];
             for(int i=0;i<data.length;i++)
             {
-                char dd=(char)((data[i]^key[i%key.length])&0xff);
-                result[i]=(byte)dd;
+                result[i] = (byte) (data[i] ^ key[i % key.length]);
             }
-            return android.util.Base64.encodeToString(result,android.util.Base64.DEFAULT);
+            return Base64.encodeToString(result, Base64.DEFAULT);
 
         }
         catch (Exception e) {
@@ -234,15 +233,13 @@ public class AppActivity extends Cocos2dxActivity {
         }
     }
 
-    public static void GetGoodevaluatee(Activity paramActivity) {
+    public static void GetGoodevaluatee(Activity activity) {
         Log.i(TAG, "");
-        String str = String.format("market://details?id=%s", new Object[] { getAppProcessName(paramActivity) });
-        Uri localUri = Uri.parse(str);
-        boolean bool = isIntentSafe(paramActivity, localUri);
-        if (bool) {
-            Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            paramActivity.startActivity(localIntent);
+        Uri uri = Uri.parse(String.format("market://details?id=%s", getAppProcessName(activity)));
+        if (isIntentSafe(activity, uri)) {
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(intent);
             return;
         }
         Toast.makeText(getContext(), "您的手机没有安装Android应用市场", Toast.LENGTH_SHORT).show();
@@ -252,8 +249,7 @@ public class AppActivity extends Cocos2dxActivity {
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String Satisfied = "cc.AndroidCallBack.reportState('" + adShow + "')";
-                Cocos2dxJavascriptJavaBridge.evalString(Satisfied);
+                Cocos2dxJavascriptJavaBridge.evalString("cc.AndroidCallBack.reportState('" + adShow + "')");
             }
         });
     }
@@ -620,7 +616,6 @@ public class AppActivity extends Cocos2dxActivity {
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String appNameShow = Cocos2dxActivity.getContext().getResources().getString(R.string.app_yszc);
                 Log.i(TAG, "");
                 String Hand_Painted1 = "cc.AndroidCallBack.getHandPainted('" + Hand_Painted + "')";
                 Cocos2dxJavascriptJavaBridge.evalString(Hand_Painted1);
@@ -632,10 +627,8 @@ public class AppActivity extends Cocos2dxActivity {
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String appNameShow = Cocos2dxActivity.getContext().getResources().getString(R.string.app_yszc);
                 Log.i(TAG, "");
-                String vipcountDown = "cc.AndroidCallBack.GetLockStateCall('" + VIP_LOCK_CONTENT + "')";
-                Cocos2dxJavascriptJavaBridge.evalString(vipcountDown);
+                Cocos2dxJavascriptJavaBridge.evalString("cc.AndroidCallBack.GetLockStateCall('" + VIP_LOCK_CONTENT + "')");
             }
         });
     }
@@ -807,8 +800,7 @@ public class AppActivity extends Cocos2dxActivity {
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String Satisfied = "cc.AndroidCallBack.getVipMonthly('" + ifMonthly + "')";
-                Cocos2dxJavascriptJavaBridge.evalString(Satisfied);
+                Cocos2dxJavascriptJavaBridge.evalString("cc.AndroidCallBack.getVipMonthly('" + ifMonthly + "')");
             }
         });
     }
@@ -944,8 +936,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     public static void getadapt() {
         final boolean mubiao;
-        Context mContext=currentActivity;
-        Configuration configuration = mContext.getResources().getConfiguration();
+        Configuration configuration = currentActivity.getResources().getConfiguration();
         // 取屏幕尺寸等级
         int screenLayout = configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         if (screenLayout >= Configuration.SCREENLAYOUT_SIZE_LARGE) { // LARGE及以上视为平板
@@ -1158,9 +1149,8 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public static boolean isIntentSafe(Activity activity, Uri uri) {
-        Intent localIntent = new Intent("android.intent.action.VIEW", uri);
-        PackageManager localPackageManager = activity.getPackageManager();
-        return localPackageManager.queryIntentActivities(localIntent, 0).size() > 0;
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        return activity.getPackageManager().queryIntentActivities(intent, 0).size() > 0;
     }
 
     public static void isPlaying() {
@@ -1188,7 +1178,6 @@ public class AppActivity extends Cocos2dxActivity {
         Log.d("", title);
         if (checkAndRequestPermission()) {
             Bitmap mBitmap = BitmapFactory.decodeFile(path);
-            String iconPath = File.separator + "" + File.separator + "sdcard" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/tupian/";
             File f2 = new File(Environment.getExternalStorageDirectory(), "Boohee");
             if (!f2.exists()){
                 f2.mkdir();
@@ -1441,8 +1430,7 @@ public class AppActivity extends Cocos2dxActivity {
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String Satisfied = "cc.AndroidCallBack.reportState('" + reportShow + "')";
-                Cocos2dxJavascriptJavaBridge.evalString(Satisfied);
+                Cocos2dxJavascriptJavaBridge.evalString("cc.AndroidCallBack.reportState('" + reportShow + "')");
             }
         });
     }
@@ -1694,8 +1682,7 @@ public class AppActivity extends Cocos2dxActivity {
 
             @Override
             public void run() {
-                String jibieShow = "cc.AndroidCallBack.GetGuanggaoShow(" + isguangao + ")";
-                Cocos2dxJavascriptJavaBridge.evalString(jibieShow);
+                Cocos2dxJavascriptJavaBridge.evalString("cc.AndroidCallBack.GetGuanggaoShow(" + isguangao + ")");
                 Log.i(TAG, "");
             }
         });
@@ -1969,7 +1956,6 @@ public class AppActivity extends Cocos2dxActivity {
                 break;
             case MSG_ID_ALI_PAY_RESULT:
                 AliPayResult aliPayResult = new AliPayResult((Map<String, String>) msg.obj);
-                String aliPayResultStatus = aliPayResult.getResult();
                 if (TextUtils.equals(aliPayResult.getResultStatus(), "9000")) {
                     Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
                     Log.i("", "支付宝支付成功，前端回调回去");
