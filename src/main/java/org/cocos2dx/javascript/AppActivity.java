@@ -191,16 +191,16 @@ public class AppActivity extends Cocos2dxActivity {
                 .replace("\u2029", "\\u2029");
     }
 
-    public static String Base64encrypt(String test,String Password)
+    public static String Base64encrypt(String text,String password)
     {
-        if(test==null||Password==null)
+        if(text==null||password==null)
         {
             return null;
         }
         try
         {
-            char[]data = test.toCharArray();
-            char[] key =Password.toCharArray();
+            char[]data = text.toCharArray();
+            char[] key =password.toCharArray();
             byte[] result =new byte[data.length];
             for(int i=0;i<data.length;i++)
             {
@@ -341,12 +341,12 @@ public class AppActivity extends Cocos2dxActivity {
 
     public static void cheeckApkIntall(final String stateNum, final String appPkg) {
         Log.d("Red", "cheeckApkIntall进来了！！！");
-        boolean checkvialbe = isApkInstalled(currentActivity, appPkg);
+        boolean installed = isApkInstalled(currentActivity, appPkg);
 
         final JSONObject json = new JSONObject();
         try {
             json.put("stateNum", stateNum);
-            json.put("cunzai", checkvialbe);
+            json.put("cunzai", installed);
 
             Log.d("Red", "cunzai===" + json);
             // 切换到GL线程执行JS回调
@@ -712,10 +712,10 @@ public class AppActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public void onError(UiError arg0) {
+            public void onError(UiError uiError) {
                 Toast.makeText(currentActivity,
                         String.format(Locale.getDefault(), "",
-                                AppActivity.this.getString(R.string.about_me_login_qq_failed), arg0.errorMessage),
+                                AppActivity.this.getString(R.string.about_me_login_qq_failed), uiError.errorMessage),
                         Toast.LENGTH_SHORT).show();
             }
 
@@ -935,24 +935,24 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public static void getadapt() {
-        final boolean mubiao;
+        final boolean isTablet;
         Configuration configuration = currentActivity.getResources().getConfiguration();
         // 取屏幕尺寸等级
         int screenLayout = configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         if (screenLayout >= Configuration.SCREENLAYOUT_SIZE_LARGE) { // LARGE及以上视为平板
-            mubiao = true;
+            isTablet = true;
         }else{ // 其余视为手机
-            mubiao = false;
+            isTablet = false;
         }
-        Log.d(TAG, "" + mubiao);
-        String a1 = null ;
-        if(mubiao){
-            a1 = "0";
+        Log.d(TAG, "" + isTablet);
+        String deviceKind = null ;
+        if(isTablet){
+            deviceKind = "0";
         }else {
-            a1 = "1";
+            deviceKind = "1";
         }
-        Log.d(TAG, "mubiao=:" + a1);
-        final String result = a1;
+        Log.d(TAG, "mubiao=:" + deviceKind);
+        final String result = deviceKind;
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
@@ -1286,19 +1286,19 @@ public class AppActivity extends Cocos2dxActivity {
                             editor.putInt(AppConstants.SP_LOGIN_INFO_RED_VIP_LEVEL, vipLevel);
                             editor.apply();
 
-                            final JSONObject weiX = new JSONObject();
-                            weiX.put("identi", sessionId);
-                            weiX.put("nickName", nickName);
-                            weiX.put("headimgurl", avatar);
-                            weiX.put("vipLevel", vipLevel);
-                            weiX.put("vipP","1");
-                            weiX.put("rolePlant",a + 1);
-                            weiX.put("openId", openId);
+                            final JSONObject loginResult = new JSONObject();
+                            loginResult.put("identi", sessionId);
+                            loginResult.put("nickName", nickName);
+                            loginResult.put("headimgurl", avatar);
+                            loginResult.put("vipLevel", vipLevel);
+                            loginResult.put("vipP","1");
+                            loginResult.put("rolePlant",a + 1);
+                            loginResult.put("openId", openId);
                             Log.i("WXEntryActivity", "QQ开始返回给我了哈！！！");
                             Cocos2dxHelper.runOnGLThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Cocos2dxJavascriptJavaBridge.evalString("cc.AndroidCallBack.LoginCallBack(" + jsQuote(weiX) + ")");
+                                    Cocos2dxJavascriptJavaBridge.evalString("cc.AndroidCallBack.LoginCallBack(" + jsQuote(loginResult) + ")");
                                 }
                             });
 
@@ -1357,21 +1357,21 @@ public class AppActivity extends Cocos2dxActivity {
                             editor.putInt(AppConstants.SP_LOGIN_INFO_RED_VIP_LEVEL, vipLevel);
                             editor.apply();
 
-                            final JSONObject weiX = new JSONObject();
-                            weiX.put("identi", sessionId);
-                            weiX.put("nickName", nickName);
-                            weiX.put("headimgurl", avatar);
-                            weiX.put("vipLevel", vipLevel);
-                            weiX.put("vipP","1");
-                            weiX.put("rolePlant","2");
-                            weiX.put("openId", openId);
+                            final JSONObject loginResult = new JSONObject();
+                            loginResult.put("identi", sessionId);
+                            loginResult.put("nickName", nickName);
+                            loginResult.put("headimgurl", avatar);
+                            loginResult.put("vipLevel", vipLevel);
+                            loginResult.put("vipP","1");
+                            loginResult.put("rolePlant","2");
+                            loginResult.put("openId", openId);
                             Log.i("WXEntryActivity", "QQ开始返回给我了哈！！！");
                             Log.i("WXEntryActivity", "identi==" + sessionId);
                             Cocos2dxHelper.runOnGLThread(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    Cocos2dxJavascriptJavaBridge.evalString("cc.AndroidCallBack.LoginCallBack(" + jsQuote(weiX) + ")");
+                                    Cocos2dxJavascriptJavaBridge.evalString("cc.AndroidCallBack.LoginCallBack(" + jsQuote(loginResult) + ")");
                                 }
                             });
 
@@ -1618,20 +1618,20 @@ public class AppActivity extends Cocos2dxActivity {
                             editor.putInt(AppConstants.SP_LOGIN_INFO_RED_VIP_LEVEL, vipLevel);
                             editor.apply();
 
-                            final JSONObject weiX = new JSONObject();
-                            weiX.put("identi", sessionId);
-                            weiX.put("nickName", "");
-                            weiX.put("headimgurl", "");
-                            weiX.put("vipLevel", vipLevel);
-                            weiX.put("vipP","1");
-                            weiX.put("phoneNum",phoneNum);
-                            weiX.put("rolePlant","3");
+                            final JSONObject loginResult = new JSONObject();
+                            loginResult.put("identi", sessionId);
+                            loginResult.put("nickName", "");
+                            loginResult.put("headimgurl", "");
+                            loginResult.put("vipLevel", vipLevel);
+                            loginResult.put("vipP","1");
+                            loginResult.put("phoneNum",phoneNum);
+                            loginResult.put("rolePlant","3");
                             Log.i("WXEntryActivity","手机登录回调了！！！");
                             Log.i("WXEntryActivity","identi=="+sessionId);
                             Cocos2dxHelper.runOnGLThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Cocos2dxJavascriptJavaBridge.evalString("cc.AndroidCallBack.LoginCallBack(" + jsQuote(weiX) + ")");
+                                    Cocos2dxJavascriptJavaBridge.evalString("cc.AndroidCallBack.LoginCallBack(" + jsQuote(loginResult) + ")");
                                 }
                             });
 
@@ -1776,10 +1776,10 @@ public class AppActivity extends Cocos2dxActivity {
                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                         dialog.setCanceledOnTouchOutside(false);
 
-                        Button ss1 = providerView.findViewById(R.id.tv_cancle);
-                        ss1.setVisibility(View.GONE);
-                        Button ss2 = providerView.findViewById(R.id.tv_ok);
-                        ss2.setOnClickListener(new View.OnClickListener() {
+                        Button cancelButton = providerView.findViewById(R.id.tv_cancle);
+                        cancelButton.setVisibility(View.GONE);
+                        Button okButton = providerView.findViewById(R.id.tv_ok);
+                        okButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.cancel();
@@ -1819,10 +1819,10 @@ public class AppActivity extends Cocos2dxActivity {
                         dialog.getWindow().setAttributes(p);//设置生效
                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                         dialog.setCanceledOnTouchOutside(false);
-                        Button ss1 = providerView.findViewById(R.id.tv_cancle);
-                        ss1.setVisibility(View.GONE);
-                        Button ss2 = providerView.findViewById(R.id.tv_ok);
-                        ss2.setOnClickListener(new View.OnClickListener() {
+                        Button cancelButton = providerView.findViewById(R.id.tv_cancle);
+                        cancelButton.setVisibility(View.GONE);
+                        Button okButton = providerView.findViewById(R.id.tv_ok);
+                        okButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.cancel();
@@ -2062,16 +2062,16 @@ public class AppActivity extends Cocos2dxActivity {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setCanceledOnTouchOutside(false);
 
-            Button ss1 = providerView.findViewById(R.id.tv_cancle);
-            ss1.setOnClickListener(new View.OnClickListener() {
+            Button cancelButton = providerView.findViewById(R.id.tv_cancle);
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
                     dialog.cancel();
                 }
             });
-            Button ss2 = providerView.findViewById(R.id.tv_ok);
-            ss2.setOnClickListener(new View.OnClickListener() {
+            Button okButton = providerView.findViewById(R.id.tv_ok);
+            okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();
