@@ -395,13 +395,13 @@ public class AppActivity extends Cocos2dxActivity {
     public static void downApkcall(String appPkg, String appName) {
         Log.d("Red", "downApkcall进来了！！！");
 
-        // 1. 入参校验：包名为空直接返回
+        // 入参校验：包名为空直接返回
         if (appPkg == null || appPkg.isEmpty()) {
             Log.e("Red", "downApkcall appPkg为空，无法跳转");
             return;
         }
         try {
-            // 2. 构建目标App的market跳转链接
+            // 构建目标App的market跳转链接
             Uri uri = Uri.parse("market://details?id=" + appPkg);
             Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
             marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -410,7 +410,7 @@ public class AppActivity extends Cocos2dxActivity {
             Context context = getContext();
             String marketPkg = resolveMarketPackage(context, marketIntent);
             Log.d("Red", "downApkcall marketPkg: " + marketPkg + ", targetApp: " + appPkg);
-            // 3. 指定商店时改用映射中的链接，没有映射则走商店搜索
+            // 指定商店时改用映射中的链接，没有映射则走商店搜索
             if (marketPkg != null && marketPkg.equals("")) {
                 String assignedMarketUrl = XIAOMI_MARKET_URL_MAP.get(appPkg);
                 if (assignedMarketUrl != null) {
@@ -419,10 +419,10 @@ public class AppActivity extends Cocos2dxActivity {
                     marketIntent.setData(Uri.parse("market://search?q=" + appPkg));
                     }
                 }
-            // 4. 启动市场
+            // 启动市场
             getContext().startActivity(marketIntent);
         } catch (Exception e) {
-            // 5. 跳转失败，提示手动搜索
+            // 跳转失败，提示手动搜索
             Log.e("Red", "downApkcall跳转应用商店失败: " + e.getMessage());
             Toast.makeText(getContext(), "无法打开应用商店，请手动前往应用商店搜索下载", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
@@ -1100,7 +1100,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public static boolean isApkInstalled(Context context, String packageName) {
-        // 1. 入参校验
+        // 入参校验
         if (context == null || TextUtils.isEmpty(packageName)) {
             Log.d(TAG, "检测失败：上下文或包名为空");
             return false;
@@ -1108,14 +1108,14 @@ public class AppActivity extends Cocos2dxActivity {
 
         PackageManager pm = context.getPackageManager();
         try {
-            // 2. 有启动意图时，查询该意图对应的Activity
+            // 有启动意图时，查询该意图对应的Activity
             Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
             if (launchIntent != null) {
                 Log.d(TAG, "通过启动意图检测");
                 return !pm.queryIntentActivities(launchIntent, 0).isEmpty();
             }
 
-            // 3. 没有启动意图时，按应用信息检测
+            // 没有启动意图时，按应用信息检测
             Log.d(TAG, "");
             pm.getApplicationInfo(packageName, 0);
             return true;
