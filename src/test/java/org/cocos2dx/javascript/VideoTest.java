@@ -20,7 +20,7 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-mdpi")
-public class VideoJobsTest {
+public class VideoTest {
     private static View videoView(AppActivity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         for (int i = 0; i < content.getChildCount(); i++) {

@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class OtherJobsTest {
+public class OtherTest {
     private static Intent nextStarted() {
         return shadowOf((Application) AppActivity.getContext().getApplicationContext()).getNextStartedActivity();
     }

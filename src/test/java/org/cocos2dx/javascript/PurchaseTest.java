@@ -13,12 +13,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseJobsTest {
+public class PurchaseTest {
     private static final String ORDER_FAILED = "充值失败,请检查用户是否已经登录！";
 
     private static void login() throws Exception {
         AppActivity.locteShakeHands("1", "buyer", "", "Buyer");
-        LoginJobsTest.loginCallBack();
+        LoginTest.loginCallBack();
     }
 
     @Test

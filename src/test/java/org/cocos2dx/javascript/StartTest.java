@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowProcess;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsTest {
+public class StartTest {
     private static String title(Dialog dialog) {
         return ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString();
     }

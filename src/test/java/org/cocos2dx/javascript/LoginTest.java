@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
+public class LoginTest {
     static JSONObject loginCallBack() throws Exception {
         String script = Host.awaitScript("LoginCallBack");
         String quoted = script.substring("cc.AndroidCallBack.LoginCallBack(".length(), script.length() - 1);

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
-public class FlagsJobsTest {
+public class FlagsTest {
     @Test
     public void flagsAndAppTextsAnswerTheirValuesInOrder() {
         Host.start();

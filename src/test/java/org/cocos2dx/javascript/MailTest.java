@@ -21,7 +21,7 @@ import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
 @RunWith(RobolectricTestRunner.class)
-public class MailJobTest {
+public class MailTest {
     @Test
     public void feedbackMailCarriesTheContentAndTheFile() throws Exception {
         GreenMail server = new GreenMail(new ServerSetup(3025, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
